@@ -108,8 +108,8 @@ public class WarpHelper {
 
     public static Inventory createWarpsInventory(Player player, int currentPage) {
         int configGuiRows = ConfigHelper.getGUIInventoryRows();
-        // Any value outside 0 to 6 falls back to the default row count.
-        if (configGuiRows < 0 || configGuiRows > 6) {
+        // Any value outside 1 to 6 falls back to the default row count.
+        if (configGuiRows < 1 || configGuiRows > 6) {
             configGuiRows = GUI_INVENTORY_ROWS;
         }
 
@@ -123,21 +123,23 @@ public class WarpHelper {
 
         if (warpList.size() >= inventory.getSize()) {
             nextPage = true;
-            // Pages are 0-based and sized by the unpaged inventory: with 54 slots and 120 warps,
-            // page 1 takes indexes 54 to 107 and page 2 stops at 120 with no next page.
-            int sublistTo = (currentPage + 1) * inventory.getSize();
+            // Pages are 0-based. When the warps don't fit, a page holds what fits above the
+            // navigation row, at most 5 rows: with 6 rows and 120 warps, page 1 takes indexes 45
+            // to 89 and page 2 stops at 120 with no next page.
+            int pageSize = warpList.size() > inventory.getSize() ? Math.min(inventory.getSize(), 45) : inventory.getSize();
+            int sublistTo = (currentPage + 1) * pageSize;
             if (sublistTo >= warpList.size()) {
                 nextPage = false;
                 sublistTo = warpList.size();
             }
-            warpListToShow = warpList.subList(currentPage * inventory.getSize(), sublistTo);
+            warpListToShow = warpList.subList(currentPage * pageSize, sublistTo);
         }
 
         // Paged view: add an extra bottom row filled with separators for the navigation arrows
         if (previousPage || nextPage) {
-            // Caps the grid at 5 rows so the extra navigation row keeps the inventory within the
-            // 6-row chest limit: 6 configured rows become 5 + 1 = 54 slots, with the bottom row at
-            // slots 45 to 53.
+            // Caps the grid at 5 rows, the page size above, so the extra navigation row keeps the
+            // inventory within the 6-row chest limit: 6 configured rows become 5 + 1 = 54 slots,
+            // with the bottom row at slots 45 to 53.
             if (configGuiRows >= 6) {
                 configGuiRows = 5;
             }
@@ -159,7 +161,7 @@ public class WarpHelper {
 
         int currentGuiSlot = 0;
         // Uses the row count after any reduction for paging, so with a navigation row at most
-        // configGuiRows * 9 warps are placed, above the bottom row.
+        // configGuiRows * 9 warps, a whole page, are placed above the bottom row.
         int limitSlots = configGuiRows * 9;
 
         for (Warp warp : warpListToShow) {
