@@ -71,6 +71,10 @@ public class Console {
 
   private static void run(Server server, CommandSender console, String line) {
     String[] words = line.split(" ", 2);
+    if (words.length < 2) {
+      OUT.println("Unknown line: " + line);
+      return;
+    }
     CommandSender sender = words[0].equals("console") ? console : server.join(words[0]);
     String[] action = words[1].split(" ", 2);
     if (words[1].startsWith("/")) {
