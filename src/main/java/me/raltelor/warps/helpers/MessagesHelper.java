@@ -39,8 +39,8 @@ public class MessagesHelper {
     new Message("warp-deleted", MessageFormat.format("{0}Warp %warp% was deleted successfully", ChatColor.RED)),
     new Message("unknown-material", MessageFormat.format("{0}The material you typed does not exist", ChatColor.RED)),
     new Message("broadcast-warp", MessageFormat.format("{0}%player% went to warp %warp%", ChatColor.GREEN)),
-    new Message("gui-next-page", MessageFormat.format("Next page", ChatColor.GREEN)),
-    new Message("gui-previous-page", MessageFormat.format("Previous page", ChatColor.GREEN))
+    new Message("gui-next-page", MessageFormat.format("{0}Next page", ChatColor.GREEN)),
+    new Message("gui-previous-page", MessageFormat.format("{0}Previous page", ChatColor.GREEN))
   );
 
   /**
