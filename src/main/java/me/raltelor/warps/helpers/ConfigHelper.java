@@ -78,7 +78,7 @@ public class ConfigHelper {
   private static String getOption(String key) {
     // Stays empty only if no YAML was loaded.
     String option = "";
-    String _message = configList
+    String defaultOption = configList
       .stream()
       .filter(x -> x.getKey().equalsIgnoreCase(key))
       .findFirst()
@@ -91,7 +91,7 @@ public class ConfigHelper {
 
     if(yamlConfiguration != null) {
       option = yamlConfiguration.getString(key);
-      option = (option != null) ? option : _message;
+      option = (option != null) ? option : defaultOption;
     }
 
     // Trimmed so that " 4 " still parses.

@@ -124,7 +124,7 @@ public class MessagesHelper {
    */
   private static String getHeader() {
     String message =  "";
-    String header = messageList
+    String defaultHeader = messageList
       .stream()
       .filter(x -> x.getKey().equalsIgnoreCase("header"))
       .findFirst()
@@ -138,7 +138,7 @@ public class MessagesHelper {
       message = yamlConfiguration.getString("header");
       message = (message != null) ?
         message :
-        header;
+        defaultHeader;
       // RESET is appended so the header's colour does not carry into the text that follows it.
       message = MessageFormat.format("{0}{1}", message, ChatColor.RESET);
     }
@@ -155,7 +155,7 @@ public class MessagesHelper {
     // The header is read for every message, so each message loads messages.yml twice.
     String message =  "", header = getHeader();
     // The key must be listed in messageList, otherwise get() throws NoSuchElementException.
-    String _message = messageList
+    String defaultMessage = messageList
       .stream()
       .filter(x -> x.getKey().equalsIgnoreCase(key))
       .findFirst()
@@ -171,7 +171,7 @@ public class MessagesHelper {
       message = yamlConfiguration.getString(key);
       message = (message != null) ?
           message :
-          _message;
+          defaultMessage;
     }
 
     // %header% is substituted only where a message contains it. None of the defaults do.
