@@ -40,24 +40,24 @@ public class WarpHelper {
     /**
      * Always returns true. Failures are reported to the player as messages.
      */
-    public static boolean handleSetWarp(Player player, String arg) {
-        if (!warpExists(arg)) {
-            createWarp(player, arg, player.getLocation());
+    public static boolean handleSetWarp(Player player, String warpName) {
+        if (!warpExists(warpName)) {
+            createWarp(player, warpName, player.getLocation());
         } else {
-            player.sendMessage(MessagesHelper.getWarpAlreadyExists(arg));
+            player.sendMessage(MessagesHelper.getWarpAlreadyExists(warpName));
         }
         return true;
     }
 
-    public static boolean handleSetWarp(Player player, String arg, String arg2) {
-        if (!warpExists(arg)) {
-            if (checkMaterial(arg2)) {
-                Material material = Material.getMaterial(arg2);
+    public static boolean handleSetWarp(Player player, String warpName, String materialName) {
+        if (!warpExists(warpName)) {
+            if (checkMaterial(materialName)) {
+                Material material = Material.getMaterial(materialName);
                 if (material != null) {
                     // Air and non-item materials are rejected because the warp material is used as
                     // its inventory icon.
                     if (!material.isEmpty() && material.isItem()) {
-                        createWarp(player, arg, player.getLocation(), material);
+                        createWarp(player, warpName, player.getLocation(), material);
                     } else {
                         player.sendMessage(MessagesHelper.getUnknownMaterial());
                     }
@@ -68,34 +68,34 @@ public class WarpHelper {
                 player.sendMessage(MessagesHelper.getUnknownMaterial());
             }
         } else {
-            player.sendMessage(MessagesHelper.getWarpAlreadyExists(arg));
+            player.sendMessage(MessagesHelper.getWarpAlreadyExists(warpName));
         }
         return true;
     }
 
-    public static boolean handleDelWarp(Player player, String arg) {
-        Warp warp = getWarp(arg);
+    public static boolean handleDelWarp(Player player, String warpName) {
+        Warp warp = getWarp(warpName);
         if (warp != null) {
             if (deleteWarpYaml(warp)) {
-                player.sendMessage(MessagesHelper.getWarpDeleted(arg));
+                player.sendMessage(MessagesHelper.getWarpDeleted(warpName));
             } else {
-                player.sendMessage(MessagesHelper.getDelWarpError(arg));
+                player.sendMessage(MessagesHelper.getDelWarpError(warpName));
             }
         } else {
-            player.sendMessage(MessagesHelper.getNonExistentWarp(arg));
+            player.sendMessage(MessagesHelper.getNonExistentWarp(warpName));
         }
         return true;
     }
 
-    public static boolean handleWarp(Player player, String arg) {
-        Warp warp = getWarp(arg);
+    public static boolean handleWarp(Player player, String warpName) {
+        Warp warp = getWarp(warpName);
         if (warp != null) {
             Location location = warp.getLocation();
             player.teleport(location);
             // Announces every warp use to all online players.
             Bukkit.broadcast(Component.text(MessagesHelper.getBroadcastWarp(player.getName(), warp.getName())));
         } else {
-            player.sendMessage(MessagesHelper.getNonExistentWarp(arg));
+            player.sendMessage(MessagesHelper.getNonExistentWarp(warpName));
         }
         return true;
     }
@@ -356,13 +356,13 @@ public class WarpHelper {
             // createSection replaces any existing section with this name, so the whole warp entry
             // is rewritten.
             warpSection = warpsYml.createSection(warp.getName());
-            ConfigurationSection warpTopLocation = warpSection.createSection("location");
-            warpTopLocation.set("world", warpLocation.getWorld().getUID().toString());
-            warpTopLocation.set("x", warpLocation.getX());
-            warpTopLocation.set("y", warpLocation.getY());
-            warpTopLocation.set("z", warpLocation.getZ());
-            warpTopLocation.set("yaw", warpLocation.getYaw());
-            warpTopLocation.set("pitch", warpLocation.getPitch());
+            ConfigurationSection locationSection = warpSection.createSection("location");
+            locationSection.set("world", warpLocation.getWorld().getUID().toString());
+            locationSection.set("x", warpLocation.getX());
+            locationSection.set("y", warpLocation.getY());
+            locationSection.set("z", warpLocation.getZ());
+            locationSection.set("yaw", warpLocation.getYaw());
+            locationSection.set("pitch", warpLocation.getPitch());
             // Stored as the enum constant name so Material.getMaterial can resolve it when the
             // warp is loaded.
             warpSection.set("material", warp.getMaterial().toString().toUpperCase());
@@ -395,15 +395,15 @@ public class WarpHelper {
         }
     }
 
-    private static boolean setItemWarpName(ItemStack itemStack, String id) {
+    private static boolean setItemWarpName(ItemStack itemStack, String warpName) {
         NBTItem nbti = new NBTItem(itemStack);
-        nbti.setString("warp_name", id);
+        nbti.setString("warp_name", warpName);
         nbti.applyNBT(itemStack);
         return true;
     }
 
-    private static boolean checkLocation(UUID locationUID) {
-        return Bukkit.getWorld(locationUID) != null;
+    private static boolean checkLocation(UUID worldUID) {
+        return Bukkit.getWorld(worldUID) != null;
     }
 
     private static boolean checkMaterial(String materialName) {
