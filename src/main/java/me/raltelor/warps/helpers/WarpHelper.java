@@ -90,8 +90,7 @@ public class WarpHelper {
     public static boolean handleWarp(Player player, String warpName) {
         Warp warp = getWarp(warpName);
         if (warp != null) {
-            Location location = warp.getLocation();
-            player.teleport(location);
+            player.teleport(warp.getLocation());
             // Announces every warp use to all online players.
             Bukkit.broadcast(Component.text(MessagesHelper.getBroadcastWarp(player.getName(), warp.getName())));
         } else {
@@ -101,8 +100,7 @@ public class WarpHelper {
     }
 
     public static boolean handleWarps(Player player) {
-        Inventory inventory = createWarpsInventory(player, 0);
-        player.openInventory(inventory);
+        player.openInventory(createWarpsInventory(player, 0));
         return true;
     }
 
@@ -145,9 +143,7 @@ public class WarpHelper {
             }
             inventory = Bukkit.createInventory(player, (configGuiRows + 1) * 9, GUI_TITLE);
 
-            int nextItem = inventory.getSize() - 9;
-            int size = nextItem + 9;
-            for (int i = nextItem; i < size; i++) {
+            for (int i = inventory.getSize() - 9; i < inventory.getSize(); i++) {
                 ItemStack blackSeparator = new ItemStack(Material.BLACK_STAINED_GLASS_PANE, 1);
                 ItemMeta blackSeparatorItemMeta = blackSeparator.getItemMeta();
                 if (blackSeparatorItemMeta != null) {
